@@ -59,7 +59,7 @@ public class SpielerVerstecken implements Listener{
 	public void onClick(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
 		try {
-			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aAlle Spieler sichtbar")) {
+			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cKeine Spieler sichtbar")) {
 				e.setCancelled(true);
 				if(!hideshow.contains(p.getName())) {
 					hideshow.add(p.getName());
@@ -87,7 +87,7 @@ public class SpielerVerstecken implements Listener{
 				p.playSound(p.getLocation(), Sound.LEVEL_UP, 15, 15);
 				p.closeInventory();
 			}
-			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§cKeine Spieler sichtbar")) {
+			if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("§aAlle Spieler sichtbar")) {
 				e.setCancelled(true);
 				if(hideshow.contains(p.getName())) {
 					hideshow.remove(p.getName());
