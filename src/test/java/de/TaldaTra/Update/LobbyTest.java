@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.commons.io.FileUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -26,7 +27,7 @@ class LobbyTest {
 	@BeforeAll
 	static void start() throws Exception {
 		if (server == null) {
-			org.apache.commons.io.FileUtils.deleteDirectory(SERVER);
+			FileUtils.deleteDirectory(SERVER);
 			server = StandIn.start(SERVER, System.out);
 			plugin = Bukkit.getPluginManager().getPlugin("Lobby");
 		}
