@@ -155,21 +155,27 @@ class LobbyTest {
 		assertTrue(out.contains("[Vera] hides Walt\n[Vera] message: " + PREFIX + "§7Alle Spieler sind nun §cunsichtbar"), out);
 		assertTrue(out.contains("[Vera] hides Xena"), out);
 		assertTrue(out.contains("[Vera] shows Walt\n[Vera] shows Xena\n[Vera] message: " + PREFIX + "§7Alle Spieler sind nun §asichtbar"), out);
-		out = run("join Vince lobby.vip", "use Vera 2", "click Vera 4", "join Yves", "join Zora lobby.vip", "quit Vera", "quit Walt", "quit Xena", "quit Vince", "quit Yves", "quit Zora");
+		out = run("join Vince lobby.vip", "use Vera 2", "click Vera 4", "join Yves", "join Zora lobby.vip",
+				"use Vera 2", "click Vera 8", "join Ada lobby.vip", "quit Vera", "quit Walt", "quit Xena", "quit Vince", "quit Yves", "quit Zora", "quit Ada");
 		assertTrue(out.contains("[Vera] hides Walt\n[Vera] hides Xena\n[Vera] shows Vince\n[Vera] message: " + PREFIX + "§7Nur noch §5VIPs §7sind sichtbar"), out);
 		assertTrue(out.contains("[Vera] hides Yves"), out);
 		assertTrue(out.contains("[Vera] shows Zora"), out);
+		assertTrue(out.contains("[Vera] hides Ada"), out);
+		assertFalse(out.contains("[Vera] shows Ada"), out);
 	}
 
 	@Test
 	void silentLobbyHidesEveryoneUntilSwitchedOff() throws Exception {
-		String out = run("join Sina lobby.ytitems", "join Olaf", "use Sina 4", "join Ines", "use Sina 4", "quit Sina", "quit Olaf", "quit Ines");
+		String out = run("join Sina lobby.ytitems", "join Olaf", "use Sina 4", "join Ines", "join Kai lobby.ytitems", "use Kai 4", "use Sina 4",
+				"quit Sina", "quit Olaf", "quit Ines", "quit Kai");
 		assertTrue(out.contains("[Olaf] hides Sina\n[Sina] hides Olaf\n[Sina] message: " + PREFIX + "§7Du bist nun in der §cSilentLobby"), out);
 		assertTrue(out.contains("[Sina] hotbar slot 4: TNT \"§cSilentLobby §8| §aAn §7<§fRechtsklick§7>\""), out);
 		assertTrue(out.contains("[Sina] hides Ines\n[Ines] hides Sina"), out);
 		assertTrue(out.contains("[Sina] shows Olaf"), out);
 		assertTrue(out.contains("[Sina] shows Ines\n[Sina] message: " + PREFIX + "§7Du hast die §cSilentLobby §7verlassen"), out);
 		assertTrue(out.contains("[Sina] hotbar slot 4: TNT \"§cSilentLobby §8| §cAus §7<§fRechtsklick§7>\""), out);
+		assertFalse(out.contains("[Kai] shows Sina"), out);
+		assertFalse(out.contains("[Sina] shows Kai"), out);
 	}
 
 	@Test
@@ -180,7 +186,7 @@ class LobbyTest {
 		assertTrue(out.contains("[Paul] velocity 0.71 0.50 0.71"), out);
 		assertFalse(out.contains("[Rene] velocity"), out);
 		assertFalse(out.contains("[Ute] velocity"), out);
-		out = run("use Otto 6", "tick 4", "quit Otto", "quit Paul", "quit Rene", "quit Ute");
+		out = run("use Otto 6", "tick 4", "use Otto 6", "quit Otto", "tick 2", "quit Paul", "quit Rene", "quit Ute");
 		assertTrue(out.contains("[Otto] message: " + PREFIX + "§7Dein Schutzschild ist nun §cdeaktiviert"), out);
 		assertFalse(out.contains("velocity"), out);
 	}

@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
@@ -90,6 +91,16 @@ public class Schutzschild implements Listener{
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+		}
+	}
+	
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		
+		if(schutz.containsKey(p.getName())) {
+			schutz.remove(p.getName()).cancel();
+			schutzsave.remove(p.getName());
 		}
 	}
 }

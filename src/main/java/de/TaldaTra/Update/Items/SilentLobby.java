@@ -60,6 +60,7 @@ public class SilentLobby implements Listener{
 					if(!(silentlobby.contains(p.getName()))) {
 
 						for(Player all : Bukkit.getOnlinePlayers()) {
+							if(silentlobby.contains(all.getName())) continue;
 							all.showPlayer(p);
 							p.showPlayer(all);
 						}

@@ -64,6 +64,7 @@ public class SpielerVerstecken implements Listener{
 				if(!hideshow.contains(p.getName())) {
 					hideshow.add(p.getName());
 				}
+				teamhide.remove(p.getName());
 				for(Player all : Bukkit.getOnlinePlayers()) {
 					p.hidePlayer(all);
 				}
