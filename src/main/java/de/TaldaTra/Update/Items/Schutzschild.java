@@ -83,7 +83,6 @@ public class Schutzschild implements Listener{
 						if(plugin.getConfig().getBoolean("Schutzschild.Enable") == true) {
 							p.sendMessage(plugin.getConfig().getString("Prefix").replace("&", "§")+"" + plugin.getConfig().getString("Schutzschild.MessageOff").replace("&", "§"));
 						}
-						schutz.get(p.getName());
 						schutz.get(p.getName()).cancel();
 						schutz.remove(p.getName());
 					
