@@ -39,16 +39,16 @@ public class Navigator implements Listener {
 
 					Inventory inv = Bukkit.createInventory(null, 9 * 6, "§bNavigator");
 
-					inv.setItem(0, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(1, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(2, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(3, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(4, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(5, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(6, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(7, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(8, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(9, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(0, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(1, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(2, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(3, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(4, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(5, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(6, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(7, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(8, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(9, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					ItemStack Game1 = new ItemStack(
 							Material.getMaterial(plugin.getConfig().getString("Navigator.Game1.Material")));
@@ -71,7 +71,7 @@ public class Navigator implements Listener {
 					Game3.setItemMeta(Game3Meta);
 					inv.setItem(12, Game3);
 
-					inv.setItem(13, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(13, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					ItemStack Game4 = new ItemStack(
 							Material.getMaterial(plugin.getConfig().getString("Navigator.Game4.Material")));
@@ -94,19 +94,19 @@ public class Navigator implements Listener {
 					Game6.setItemMeta(Game6Meta);
 					inv.setItem(16, Game6);
 
-					inv.setItem(17, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(17, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(18, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(19, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(20, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(21, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(22, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(23, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(24, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(25, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(26, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(18, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(19, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(20, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(21, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(22, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(23, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(24, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(25, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(26, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(27, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(27, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					ItemStack Game7 = new ItemStack(
 							Material.getMaterial(plugin.getConfig().getString("Navigator.Game7.Material")));
@@ -115,11 +115,11 @@ public class Navigator implements Listener {
 					Game7.setItemMeta(Game7Meta);
 					inv.setItem(29, Game7);
 
-					inv.setItem(28, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(28, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(30, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(30, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(31, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(31, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					ItemStack Game8 = new ItemStack(
 							Material.getMaterial(plugin.getConfig().getString("Navigator.Game8.Material")));
@@ -128,16 +128,16 @@ public class Navigator implements Listener {
 					Game8.setItemMeta(Game8Meta);
 					inv.setItem(33, Game8);
 
-					inv.setItem(32, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(32, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(34, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(34, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(35, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(35, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
-					inv.setItem(36, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(37, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(38, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(39, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(36, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(37, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(38, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(39, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					ItemStack Spawn = new ItemStack(
 							Material.getMaterial(plugin.getConfig().getString("Navigator.Spawn.Material")));
@@ -146,19 +146,19 @@ public class Navigator implements Listener {
 					Spawn.setItemMeta(SpawnMeta);
 					inv.setItem(40, Spawn);
 
-					inv.setItem(41, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(42, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(43, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(44, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(45, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(46, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(47, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(48, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(49, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(50, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(51, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(52, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
-					inv.setItem(53, ItemManager.createItem(Material.STAINED_GLASS_PANE, (byte) 7, "§0."));
+					inv.setItem(41, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(42, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(43, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(44, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(45, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(46, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(47, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(48, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(49, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(50, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(51, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(52, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
+					inv.setItem(53, ItemManager.createItem(Material.STAINED_GLASS_PANE, 7, "§0."));
 
 					p.openInventory(inv);
 
